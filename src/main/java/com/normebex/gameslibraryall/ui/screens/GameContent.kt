@@ -1,0 +1,34 @@
+package com.normebex.gameslibraryall.ui.screens
+
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.normebex.gameslibraryall.GameEntity
+import com.normebex.gameslibraryall.Repo
+import com.normebex.gameslibraryall.ui.components.GameCard
+
+// Renders a recommended game as a fixed-width card that opens the game on click.
+private class GameContent(
+    private val items: List<GameEntity>,
+    private val repo: Repo,
+    private val onGameClick: (Long) -> Unit,
+): (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(
+        p1: LazyItemScope,
+        p2: Int,
+    ) {
+        // The game is read once, so the click lambda captures this item's id rather than looking
+        // up the index again.
+        val game = items[p2]
+        GameCard(
+            game = game,
+            repo = repo,
+            onClick = { onGameClick(game.id) },
+            modifier = Modifier.width(160.dp)
+        )
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.normebex.gameslibraryall.ui.screens
+
+/**
+ * Declaration order fixes each ordinal; reordering entries changes those values.
+ */
+private enum class MainTab {
+    HOME,
+    LIBRARY,
+    PROFILE,
+    SETTINGS
+}

@@ -1,0 +1,20 @@
+package com.normebex.gameslibraryall.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+
+// Renders a platform as a badge in the theme's secondary color.
+private class PlatformContent(
+    private val items: List<String>,
+): (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(
+        p1: LazyItemScope,
+        p2: Int,
+    ) {
+        // The color is read from MaterialTheme during composition, so it follows the current
+        // theme; p2 must index items.
+        GlassBadge(items[p2], MaterialTheme.colorScheme.secondary)
+    }
+}

@@ -1,0 +1,12 @@
+package com.normebex.gameslibraryall.ui.screens
+
+// Maps an item index to the key of the platform at that index.
+private class PlatformKeyed(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>,
+): (Int) -> Any? {
+    /**
+     * Throws IndexOutOfBoundsException when p1 is outside 0 until items.size.
+     */
+    override fun invoke(p1: Int): Any? = key(items[p1])
+}
