@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
@@ -34,20 +34,20 @@ public class AppDb_Impl : AppDb() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1,
         "c4330434f7026679bdb7711c6dd17645", "8a523991317ddbd40e17bb9d34acc5b6") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `games` (`id` INTEGER NOT NULL, `name` TEXT, `year` INTEGER, `rating` INTEGER, `cover_image_id` TEXT, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `idx_games_name` ON `games` (`name`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `idx_games_rating` ON `games` (`rating`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `idx_games_year` ON `games` (`year`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `user_game` (`game_id` INTEGER NOT NULL, `favorite` INTEGER NOT NULL, `status` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL, PRIMARY KEY(`game_id`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_user_game_favorite` ON `user_game` (`favorite`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_user_game_status` ON `user_game` (`status`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c4330434f7026679bdb7711c6dd17645')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `games` (`id` INTEGER NOT NULL, `name` TEXT, `year` INTEGER, `rating` INTEGER, `cover_image_id` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `idx_games_name` ON `games` (`name`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `idx_games_rating` ON `games` (`rating`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `idx_games_year` ON `games` (`year`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_game` (`game_id` INTEGER NOT NULL, `favorite` INTEGER NOT NULL, `status` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL, PRIMARY KEY(`game_id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_user_game_favorite` ON `user_game` (`favorite`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_user_game_status` ON `user_game` (`status`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c4330434f7026679bdb7711c6dd17645')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `games`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user_game`")
+        connection.execSQL("DROP TABLE IF EXISTS `games`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_game`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -58,7 +58,7 @@ public class AppDb_Impl : AppDb() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -149,7 +149,7 @@ class MainActivity : ComponentActivity() {
                         val id = backStack.arguments?.getLong("id") ?: 0L
                         // Opening a related game pushes another details entry, so Back walks back
                         // through the games viewed.
-                        DetailsScreen(repo = repo, gameId = id, onBack = { nav.popBackStack() }, onOpenGame = { nav.navigate("details/$it") })
+                        DetailsScreen(repo = repo, gameId = id, onBack = { nav.popBackStack() }, onGameClick = { nav.navigate("details/$it") })
                     }
                 }
             }

@@ -29,7 +29,7 @@ class Repo(
     private val externalAssetsDir: java.io.File? = null,
 ) {
     private val dao = db.gameDao()
-    private val translationCache = ConcurrentHashMap<String, String>()
+    val translationCache = ConcurrentHashMap<String, String>()
     private val userStateStore = UserStateStore(context)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val authRepo = AuthRepo(context)
@@ -211,7 +211,7 @@ class Repo(
         }
     }
 
-    private fun splitIntoChunks(text: String, maxLen: Int): List<String> {
+    fun splitIntoChunks(text: String, maxLen: Int): List<String> {
         // Text of maxLen or less is returned as one untrimmed chunk, even when it is blank.
         if (text.length <= maxLen) return listOf(text)
         val out = ArrayList<String>()
@@ -260,8 +260,8 @@ class Repo(
         return out.filter { it.isNotBlank() }
     }
 
-    private suspend fun translateChunk(chunk: String, target: String): String {
-        return translateWithWorker(chunk, target)
+    suspend fun translateChunk(chunk: String, target: String): String? = withContext(Dispatchers.IO) {
+        com.normebex.gameslibraryall.translateWithWorker(chunk, target)
     }
 
     private suspend fun translateWithWorker(text: String, target: String): String =
@@ -355,7 +355,7 @@ class Repo(
      * Non-suspending so it can run inside the paging filter. It never builds the index, and gives
      * an empty set until warmupGenreIndex has run.
      */
-    private fun ensureGenreIndexBlocking(genreId: Int): Set<Long> = genreIndexCache?.get(genreId) ?: emptySet()
+    fun ensureGenreIndexBlocking(genreId: Int): Set<Long> = genreIndexCache?.get(genreId) ?: emptySet()
     suspend fun warmupGenreIndex() { ensureGenreIndex() }
 
     // ── Platforms ────────────────────────────────────────────────────────────
@@ -430,7 +430,7 @@ class Repo(
         platformIndexCache = result
         result
     }
-    private fun ensurePlatformIndexBlocking(platformId: Int): Set<Long> = platformIndexCache?.get(platformId) ?: emptySet()
+    fun ensurePlatformIndexBlocking(platformId: Int): Set<Long> = platformIndexCache?.get(platformId) ?: emptySet()
     suspend fun warmupPlatformIndex() { ensurePlatformIndex() }
 
     private suspend fun restoreUserState() {

@@ -5,7 +5,7 @@ import java.net.URL
 import org.json.JSONObject
 
 suspend fun translateWithWorker(text: String, target: String): String? = try {
-    val url = URL("https://translate-worker.example")
+    val url = URL(System.getProperty("translate.url", "https://translate-worker.example"))
     val conn = url.openConnection() as HttpURLConnection
     conn.requestMethod = "POST"
     conn.connectTimeout = 30000

@@ -95,7 +95,7 @@ class AuthRepo(private val context: Context) {
 
     private fun FirebaseUser.toProfile(): UserProfile = UserProfile(
         uid = uid,
-        displayName = displayName,
+        name = displayName,
         email = email,
         photoUrl = photoUrl?.toString()
     )

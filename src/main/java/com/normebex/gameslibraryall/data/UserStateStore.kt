@@ -1,18 +1,24 @@
 package com.normebex.gameslibraryall.data
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringKey
-import androidx.datastore.preferences.core.stringSetKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import org.json.JSONObject
 
+/** The user's marks (favorites and statuses), kept apart from the settings. */
+val Context.userStateStore: DataStore<Preferences> by preferencesDataStore(name = "user_state")
+
 class UserStateStore(private val context: Context) {
     companion object {
-        private val KEY_FAVORITES = stringSetKey("favorites")
-        private val KEY_STATUSES = stringKey("statuses_json") // Map<String, Int>
+        private val KEY_FAVORITES = stringSetPreferencesKey("favorites")
+        private val KEY_STATUSES = stringPreferencesKey("statuses_json") // Map<String, Int>
     }
 
     val favoritesFlow: Flow<Set<Long>> = context.userStateStore.data.map { prefs ->

@@ -234,7 +234,7 @@ fun DetailsScreen(repo: Repo, gameId: Long, onBack: () -> Unit, onGameClick: (Lo
                             bottomEnd = 24.dp,
                             bottomStart = 24.dp
                         ),
-                        backgroundColor = MaterialTheme.colorScheme.surface.copy(alpha = 0.85f),
+                        containerColor = MaterialTheme.colorScheme.surface.copy(alpha = 0.85f),
                         borderColor = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.1f)) {
                         Column(
                             modifier = Modifier
@@ -447,7 +447,7 @@ fun DetailsScreen(repo: Repo, gameId: Long, onBack: () -> Unit, onGameClick: (Lo
                                     .fillMaxWidth()
                                     .padding(horizontal = 24.dp),
                                 shape = RoundedCornerShape(14.dp),
-                                backgroundColor = MaterialTheme.colorScheme.surface.copy(alpha = 0.6f),
+                                containerColor = MaterialTheme.colorScheme.surface.copy(alpha = 0.6f),
                                 borderColor = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.08f)
                             ) {
                                 recommendationsCardContent()
@@ -512,8 +512,8 @@ fun DetailsScreen(repo: Repo, gameId: Long, onBack: () -> Unit, onGameClick: (Lo
         // missing user record opens it at status 0.
         if (showSheet) {
             StatusSheet(
-                current = user?.status ?: 0,
-                onPick = {
+                selected = user?.status ?: 0,
+                onSelected = {
                     vm.setStatus(it)
                     showSheet = false
                 },

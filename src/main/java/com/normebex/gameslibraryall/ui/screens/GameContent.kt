@@ -14,9 +14,9 @@ private class GameContent(
     private val items: List<GameEntity>,
     private val repo: Repo,
     private val onGameClick: (Long) -> Unit,
-): (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         p1: LazyItemScope,
         p2: Int,
     ) {

@@ -2,18 +2,18 @@ package com.normebex.gameslibraryall.ui.screens
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.normebex.gameslibraryall.ui.theme.neonPurple
+import com.normebex.gameslibraryall.ui.theme.NeonPurple
 
 // Renders a genre as a badge.
 private class GenreContent(
     private val items: List<String>,
-): (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         p1: LazyItemScope,
         p2: Int,
     ) {
         // The LazyItemScope argument is unused; p2 must be a valid index into items.
-        GlassBadge(items[p2], neonPurple)
+        GlassBadge(items[p2], NeonPurple)
     }
 }

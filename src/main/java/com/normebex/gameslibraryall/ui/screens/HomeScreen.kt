@@ -107,9 +107,9 @@ fun HomeScreen(
                 Column {
                     GlassSearchBar(
                         query = query,
-                        onQueryChange = vm::onQueryChange,
+                        onQueryChange = vm::onSearchQueryChanged,
                         currentSort = currentSort,
-                        onSortSelected = vm::onSortChange,
+                        onSortSelected = vm::onSortOptionChanged,
                         modifier = Modifier.padding(horizontal = 16.dp, vertical = 0.dp).padding(bottom = 16.dp)
                     )
 
@@ -200,7 +200,7 @@ fun HomeScreen(
                         modifier = Modifier.padding(horizontal = 4.dp).graphicsLayer(scaleX = scale, scaleY = scale, alpha = alpha),
                         contentAlignment = androidx.compose.ui.Alignment.TopStart
                     ) {
-                        GameCard(g = g, repo = repo, onClick = { onOpenGame(g.id) })
+                        GameCard(game = g, repo = repo, onClick = { onOpenGame(g.id) })
                     }
                 }
             }
@@ -243,7 +243,7 @@ fun GlassSearchBar(
             .fillMaxWidth()
             .height(56.dp),
         shape = androidx.compose.foundation.shape.RoundedCornerShape(28.dp),
-        color = MaterialTheme.colorScheme.surface.copy(alpha = 0.1f) // Generic glass base
+        containerColor = MaterialTheme.colorScheme.surface.copy(alpha = 0.1f) // Generic glass base
     ) {
         androidx.compose.foundation.layout.Row(
             modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp),

@@ -143,7 +143,7 @@ fun LibraryScreen(
                             alpha = alpha
                         )) {
                         GameCard(
-                            entity = entity,
+                            game = entity,
                             repo = repo,
                             onClick = { onOpenGame(entity.id) }
                         )

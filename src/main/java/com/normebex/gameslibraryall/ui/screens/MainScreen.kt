@@ -114,8 +114,8 @@ fun MainScreen(repo: Repo, navController: NavController) {
                         modifier = Modifier.fillMaxSize()
                     ) { page ->
                         when (page) {
-                            0 -> HomeScreen(repo = repo, onGameClick = { id -> navController.navigate("details/$id") }, modifier = Modifier.fillMaxSize())
-                            1 -> LibraryScreen(repo = repo, onGameClick = { id -> navController.navigate("details/$id") }, modifier = Modifier.fillMaxSize())
+                            0 -> HomeScreen(repo = repo, onOpenGame = { id -> navController.navigate("details/$id") }, modifier = Modifier.fillMaxSize())
+                            1 -> LibraryScreen(repo = repo, onOpenGame = { id -> navController.navigate("details/$id") }, modifier = Modifier.fillMaxSize())
                             2 -> ProfileScreen(repo = repo, modifier = Modifier.fillMaxSize())
                             // Back from Settings returns to the first page. The check skips
                             // starting a scroll when the pager is already on page 0.

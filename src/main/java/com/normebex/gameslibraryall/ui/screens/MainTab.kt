@@ -3,7 +3,7 @@ package com.normebex.gameslibraryall.ui.screens
 /**
  * Declaration order fixes each ordinal; reordering entries changes those values.
  */
-private enum class MainTab {
+enum class MainTab {
     HOME,
     LIBRARY,
     PROFILE,

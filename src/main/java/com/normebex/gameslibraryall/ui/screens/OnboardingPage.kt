@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Equality compares all four fields, including the colors list by content.
  */
-private data class OnboardingPage(
+data class OnboardingPage(
     val title: Int,
     val desc: Int,
     val colors: List<Color>,

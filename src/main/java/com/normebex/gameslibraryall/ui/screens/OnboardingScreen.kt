@@ -62,8 +62,8 @@ import androidx.compose.ui.unit.dp
 import com.normebex.gameslibraryall.R
 import com.normebex.gameslibraryall.ui.components.GlassButton
 import com.normebex.gameslibraryall.ui.components.GlassCard
-import com.normebex.gameslibraryall.ui.theme.neonBlue
-import com.normebex.gameslibraryall.ui.theme.neonPurple
+import com.normebex.gameslibraryall.ui.theme.NeonBlue
+import com.normebex.gameslibraryall.ui.theme.NeonPurple
 
 import kotlinx.coroutines.launch
 
@@ -77,7 +77,7 @@ fun OnboardingScreen(onFinished: () -> Unit) {
         OnboardingPage(
             R.string.onb_title_discover,
             R.string.onb_desc_discover,
-            listOf(neonPurple, neonBlue),
+            listOf(NeonPurple, NeonBlue),
             Icons.Filled.Explore
         ),
         OnboardingPage(
@@ -95,7 +95,7 @@ fun OnboardingScreen(onFinished: () -> Unit) {
         OnboardingPage(
             R.string.onb_title_auth,
             R.string.onb_desc_auth,
-            listOf(neonBlue, neonPurple),
+            listOf(NeonBlue, NeonPurple),
             Icons.Filled.CloudSync
         )
     )

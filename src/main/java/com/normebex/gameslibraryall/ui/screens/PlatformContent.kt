@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 // Renders a platform as a badge in the theme's secondary color.
 private class PlatformContent(
     private val items: List<String>,
-): (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         p1: LazyItemScope,
         p2: Int,
     ) {

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.normebex.gameslibraryall.GameEntity
 import com.normebex.gameslibraryall.Repo
 import com.normebex.gameslibraryall.UserGameEntity
+import com.normebex.gameslibraryall.translateTextChunked
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -87,7 +88,7 @@ class DetailsViewModel(private val repo: Repo, private val gameId: Long) : ViewM
             _translateLoading.value = true
             _translateFailed.value = false
             try {
-                val result = repo.translateText(text, targetLang)
+                val result = repo.translateTextChunked(text, targetLang)
                 _translated.value = result
                 // A null result counts as a failure and also clears any earlier translation.
                 _translateFailed.value = (result == null)

@@ -1,0 +1,25 @@
+// Stand-in for Firebase Authentication's signed-in user, which these machines can't have.
+package com.google.firebase.auth;
+
+import android.net.Uri;
+
+public class FirebaseUser {
+    private final String uid;
+    private final String displayName;
+    private final String email;
+
+    FirebaseUser(String uid, String displayName, String email) {
+        this.uid = uid;
+        this.displayName = displayName;
+        this.email = email;
+    }
+
+    public String getUid() { return uid; }
+
+    public String getDisplayName() { return displayName; }
+
+    public String getEmail() { return email; }
+
+    /** No photos here. */
+    public Uri getPhotoUrl() { return null; }
+}
