@@ -22,7 +22,7 @@ public class CollectionReference {
         return Tasks.forResult(store.query(path));
     }
 
-    /** Told at once about every document (as added), then about the documents each write changes. */
+    /** Told first about every document (as added), then about the documents each write changes. */
     public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         return store.listen(path, listener);
     }

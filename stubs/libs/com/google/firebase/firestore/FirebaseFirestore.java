@@ -1,8 +1,10 @@
 // Stand-in for Cloud Firestore, a server that these machines can't reach: a small in-memory document
-// store, one per process. Writes merge or replace fields; snapshot listeners are told synchronously, on
-// the writing thread, about the documents each write added or changed.
+// store, one per process. Writes merge or replace fields; snapshot listeners are told, as Firestore tells
+// them, later on the main thread, about the documents each write added or changed.
 package com.google.firebase.firestore;
 
+import android.os.Handler;
+import android.os.Looper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -59,19 +61,29 @@ public class FirebaseFirestore {
         for (Map.Entry<String, Map<String, DocumentChange>> e : changes.entrySet()) {
             QuerySnapshot snapshot = new QuerySnapshot(documents(e.getKey()), new ArrayList<>(e.getValue().values()));
             for (EventListener<QuerySnapshot> l : new ArrayList<>(listeners.getOrDefault(e.getKey(), List.of()))) {
-                l.onEvent(snapshot, null);
+                tell(e.getKey(), l, snapshot);
             }
         }
     }
 
     synchronized ListenerRegistration listen(String path, EventListener<QuerySnapshot> listener) {
         listeners.computeIfAbsent(path, k -> new ArrayList<>()).add(listener);
-        listener.onEvent(query(path), null);
+        tell(path, listener, query(path));
         return () -> {
             synchronized (FirebaseFirestore.this) {
                 listeners.get(path).remove(listener);
             }
         };
+    }
+
+    /** Posts the event to the main thread; a listener removed before then is not told. */
+    private void tell(String path, EventListener<QuerySnapshot> listener, QuerySnapshot snapshot) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (this) {
+                if (!listeners.getOrDefault(path, List.of()).contains(listener)) return;
+            }
+            listener.onEvent(snapshot, null);
+        });
     }
 
     private List<DocumentSnapshot> documents(String path) {
