@@ -39,10 +39,6 @@ public final class BundleServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", ex -> {
             try {
-                if (!ex.getRequestMethod().equals("GET")) {
-                    ex.sendResponseHeaders(405, -1);
-                    return;
-                }
                 ex.getResponseHeaders().set("Content-Type", "application/zip");
                 ex.sendResponseHeaders(200, zip.length);
                 try (OutputStream out = ex.getResponseBody()) {

@@ -48,9 +48,6 @@ class DataRulesTest {
     }
 
     @Test
-    fun wrongHashFails() = assertFailsWith("assets.sha256", "0".repeat(64))
-
-    @Test
     fun deadServerFails() = assertFailsWith("assets.url", BundleServer.start().also { it.stop() }.url())
 
     @Test

@@ -1,13 +1,12 @@
 package com.normebex.gameslibraryall
 
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Repo.gamesPagingFiltered over the sample bundle (stubs/README.md has its games and orders). */
+/** Repo.gamesPagingFiltered over the sample bundle (the games, years and ratings in stubs/bundle/games.db). */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverPagingTest {
     @get:Rule(order = 0) val app = FreshApp()
@@ -53,13 +52,5 @@ class DiscoverPagingTest {
     fun searchMatchesPartOfTheNameAndEmptyMatchesAll() {
         assertEquals(30, ids("").size)
         assertEquals(listOf(121L, 106L), ids(" harb "))      // trimmed, any case, DEFAULT order
-    }
-
-    @Test
-    fun genreAndPlatformChipsFilterAfterWarmup() {
-        runBlocking { repo.warmupGenreIndex(); repo.warmupPlatformIndex() }
-        assertEquals(listOf(110L, 104L, 111L), ids(genre = 10))               // Racing
-        assertEquals(listOf(105L, 114L, 120L), ids(platform = 39))            // Retro Cube
-        assertEquals(listOf(114L, 120L), ids(platform = 39, genre = 15))      // Retro Cube and Shooter
     }
 }

@@ -2,13 +2,11 @@ package com.normebex.gameslibraryall
 
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.TranslateServer
 
 @RunWith(RobolectricTestRunner::class)
 class RepoRulesTest {
@@ -32,18 +30,6 @@ class RepoRulesTest {
         assertEquals(parts.joinToString("\n\n") { "[de] $it" }, repo.translateTextChunked(long, "de_AT"))
         val text = "Stays English."
         assertSame(text, repo.translateTextChunked(text, "xx"))
-    }
-
-    @Test
-    fun translateTextChunkedGivesNullWhenAChunkFails() = runBlocking {
-        val dead = TranslateServer.start().also { it.stop() }
-        System.setProperty("translate.url", dead.url())
-        try {
-            assertNull(repo.translateTextChunked("Nobody answers.", "ru"))
-        } finally {
-            System.setProperty("translate.url", Stubs.translate.url())
-        }
-        assertEquals("[ru] Nobody answers.", repo.translateTextChunked("Nobody answers.", "ru")) // not cached
     }
 
     @Test

@@ -33,11 +33,11 @@ public class FirebaseFirestore {
         return new WriteBatch(this);
     }
 
-    /** Every document of a collection, each reported as added. */
+    /** Every document of a collection, each reported as a change. */
     synchronized QuerySnapshot query(String path) {
         List<DocumentChange> changes = new ArrayList<>();
         for (DocumentSnapshot d : documents(path)) {
-            changes.add(new DocumentChange((QueryDocumentSnapshot) d, DocumentChange.Type.ADDED));
+            changes.add(new DocumentChange((QueryDocumentSnapshot) d));
         }
         return new QuerySnapshot(documents(path), changes);
     }
@@ -52,11 +52,8 @@ public class FirebaseFirestore {
             next.putAll(w.data);
             if (next.equals(old)) continue;
             docs.put(w.ref.id, next);
-            Map<String, DocumentChange> byId = changes.computeIfAbsent(w.ref.path, k -> new LinkedHashMap<>());
-            DocumentChange earlier = byId.get(w.ref.id);
-            boolean added = old == null || (earlier != null && earlier.getType() == DocumentChange.Type.ADDED);
-            byId.put(w.ref.id, new DocumentChange(new QueryDocumentSnapshot(w.ref.id, next),
-                    added ? DocumentChange.Type.ADDED : DocumentChange.Type.MODIFIED));
+            changes.computeIfAbsent(w.ref.path, k -> new LinkedHashMap<>())
+                    .put(w.ref.id, new DocumentChange(new QueryDocumentSnapshot(w.ref.id, next)));
         }
         for (Map.Entry<String, Map<String, DocumentChange>> e : changes.entrySet()) {
             QuerySnapshot snapshot = new QuerySnapshot(documents(e.getKey()), new ArrayList<>(e.getValue().values()));

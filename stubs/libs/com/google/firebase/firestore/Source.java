@@ -1,5 +1,5 @@
-// Stand-in for Cloud Firestore's read source (Firestore is a server these machines can't reach); every
-// source reads the same in-memory store here.
+// Stand-in for Cloud Firestore's read source (Firestore is a server these machines can't reach); it reads
+// the in-memory store.
 package com.google.firebase.firestore;
 
-public enum Source { DEFAULT, SERVER, CACHE }
+public enum Source { SERVER }

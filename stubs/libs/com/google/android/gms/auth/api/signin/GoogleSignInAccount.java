@@ -15,8 +15,4 @@ public class GoogleSignInAccount {
     public String getIdToken() {
         return "stub-id-token|" + email + "|" + (displayName == null ? "" : displayName);
     }
-
-    public String getEmail() { return email; }
-
-    public String getDisplayName() { return displayName; }
 }
