@@ -260,13 +260,13 @@ class Repo(
         return out.filter { it.isNotBlank() }
     }
 
-    suspend fun translateChunk(chunk: String, target: String): String? = withContext(Dispatchers.IO) {
-        com.normebex.gameslibraryall.translateWithWorker(chunk, target)
+    suspend fun translateChunk(chunk: String, target: String): String? {
+        return translateWithWorker(chunk, target)
     }
 
-    private suspend fun translateWithWorker(text: String, target: String): String =
+    private suspend fun translateWithWorker(text: String, target: String): String? =
         withContext(Dispatchers.IO) {
-            text
+            com.normebex.gameslibraryall.translateWithWorker(text, target)
         }
 
     // ── Genres ────────────────────────────────────────────────────────────────
