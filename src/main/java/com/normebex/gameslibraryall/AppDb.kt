@@ -24,6 +24,9 @@ abstract class AppDb : RoomDatabase() {
          */
         fun get(context: Context, packagedDbFile: File? = null): AppDb =
             INSTANCE ?: synchronized(this) {
+                // Checked again under the lock: a caller that waited here gets the instance built
+                // meanwhile.
+                INSTANCE?.let { return it }
                 val builder = Room.databaseBuilder(context, AppDb::class.java, "app.db")
 
                 // A packaged file that exists wins over the bundled asset; Room copies either one

@@ -23,9 +23,8 @@ suspend fun Repo.translateTextChunked(
     // Если уже английский — возвращаем как есть
     if (safeTarget == "en") return text
 
-    // Кэш по ключу "язык|первые 2000 символов"
-    val key = "${safeTarget}|${text.take(2000)}"
-    // Texts sharing language and first 2000 characters share one cache entry.
+    // Кэш по ключу "язык|текст"
+    val key = "${safeTarget}|${text}"
     translationCache[key]?.let { return it }
 
     // 1) Режем на куски до 450 симв

@@ -1,5 +1,7 @@
 package com.normebex.gameslibraryall
 
+import java.util.concurrent.CyclicBarrier
+import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -13,6 +15,15 @@ class RepoRulesTest {
     @get:Rule(order = 0) val app = FreshApp()
     @get:Rule(order = 1) val started = Started(app)
     private val repo by lazy { started.repo() }
+
+    @Test
+    fun concurrentFirstCallsOfAppDbGetShareOneDatabase() {
+        val pool = Executors.newFixedThreadPool(4)
+        val together = CyclicBarrier(4)
+        val dbs = List(4) { pool.submit<AppDb> { together.await(); app.db() } }.map { it.get() }
+        pool.shutdown()
+        assertEquals(1, dbs.toSet().size)
+    }
 
     @Test
     fun splitIntoChunksKeepsShortTextPacksSentencesAndCutsLongWords() {

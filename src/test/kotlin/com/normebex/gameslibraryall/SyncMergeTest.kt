@@ -2,6 +2,7 @@ package com.normebex.gameslibraryall
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.CollectionReference
+import com.google.firebase.firestore.FirebaseFirestore
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -42,5 +43,17 @@ class SyncMergeTest {
         val remote = mergeAtSignIn()
         assertEquals(UserGameEntity(121, true, 1, 2_000), local(121))
         assertEquals(Triple(false, 1L, 1_500L), remote.mark(123))
+    }
+
+    /** The listener keeps to the same rule: another device's older mark for 121 leaves the newer local row. */
+    @Test
+    fun anOlderRemoteChangeLeavesTheNewerLocalRow() {
+        val remote = mergeAtSignIn()
+        FirebaseFirestore.getInstance().batch()
+            .set(remote.document("121"), mapOf("f" to false, "s" to 3, "u" to 1_500L), null)
+            .set(remote.document("124"), mapOf("f" to true, "s" to 2, "u" to 1_500L), null)
+            .commit()
+        eventually { assertEquals(UserGameEntity(124, true, 2, 1_500), local(124)) }
+        assertEquals(UserGameEntity(121, true, 1, 2_000), local(121))
     }
 }

@@ -49,8 +49,8 @@ class SyncRepo(
      *     local.updatedAt is newer → push local up (local wins).
      *  3. Remote records that are missing locally or newer than the local
      *     copy are gathered for a bulk Room upsert.
-     *  4. Attach a real-time snapshot listener that upserts every changed
-     *     remote document into Room.
+     *  4. Attach a real-time snapshot listener that upserts each changed
+     *     remote document that is missing locally or newer into Room.
      */
     private suspend fun startSync(uid: String) {
         val collectionRef = firestore.collection("users").document(uid).collection("games")
@@ -128,9 +128,11 @@ class SyncRepo(
                         updatedAt = doc.getLong("u")          ?: System.currentTimeMillis()
                     )
                 } ?: emptyList()
-                // The first snapshot reports every document as added, so the whole collection is
-                // upserted again right after reconciliation.
-                if (games.isNotEmpty()) dao.upsertUserGames(games)
+                // Last write wins here too: a remote document replaces only a missing or older local
+                // row, so local changes not yet pushed (e.g. when reconciliation failed) are kept.
+                val localByGame = dao.getAllUserGames().associateBy { it.gameId }
+                val newer = games.filter { remote -> localByGame[remote.gameId]?.let { remote.updatedAt > it.updatedAt } ?: true }
+                if (newer.isNotEmpty()) dao.upsertUserGames(newer)
             }
         }
 

@@ -154,7 +154,7 @@ fun HomeScreen(
                         item {
                             // Platform names are compared by exact text, so two platforms sharing
                             // a name would both appear selected.
-                            GlassChip(text = allLabel, selected = platformName == allLabel || platformName.contains("All"), onClick = {
+                            GlassChip(text = allLabel, selected = platformName == allLabel || platformName.isEmpty(), onClick = {
                                 vm.onPlatformSelected(null, allLabel)
                             })
                         }
