@@ -131,7 +131,10 @@ class SyncRepo(
                 // Last write wins here too: a remote document replaces only a missing or older local
                 // row, so local changes not yet pushed (e.g. when reconciliation failed) are kept.
                 val localByGame = dao.getAllUserGames().associateBy { it.gameId }
-                val newer = games.filter { remote -> localByGame[remote.gameId]?.let { remote.updatedAt > it.updatedAt } ?: true }
+                val newer = games.filter { remote ->
+                    val local = localByGame[remote.gameId]
+                    local == null || remote.updatedAt > local.updatedAt
+                }
                 if (newer.isNotEmpty()) dao.upsertUserGames(newer)
             }
         }
