@@ -13,7 +13,7 @@ import coil.compose.SubcomposeAsyncImageScope
  */
 object ComposableSingletonsGameCard {
     // Loading placeholder shown while the cover image is fetched
-    val lambda746180590: @Composable (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit) =
+    val coverLoading: @Composable (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit) =
         { _ ->
             Box(Modifier.fillMaxSize().shimmerEffect())
         }

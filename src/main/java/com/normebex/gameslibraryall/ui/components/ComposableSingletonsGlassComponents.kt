@@ -11,7 +11,7 @@ object ComposableSingletonsGlassComponents {
      * Null content description marks this globe icon as decorative, so accessibility services skip
      * it.
      */
-    val lambda1592764336: @Composable () -> Unit = {
+    val languageIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.Language, null, tint = Color.White)
     }
 }

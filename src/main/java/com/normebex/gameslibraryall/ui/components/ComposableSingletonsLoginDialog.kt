@@ -25,7 +25,7 @@ object ComposableSingletonsLoginDialog {
      * Google sign-in label drawn on a full-width, 54dp-tall blue-to-purple gradient with 16dp
      * corners; the RowScope receiver fits row-based content slots.
      */
-    val lambda1989678584: @Composable RowScope.() -> Unit = {
+    val googleSignInLabel: @Composable RowScope.() -> Unit = {
         Box(
             modifier = Modifier.fillMaxWidth().height(54.dp).background(
                 brush = Brush.horizontalGradient(listOf(NeonBlue, NeonPurple)),
@@ -44,7 +44,7 @@ object ComposableSingletonsLoginDialog {
     /**
      * Skip label dimmed to 60% onSurface alpha so it reads as secondary to sign-in.
      */
-    val lambda1178959083: @Composable RowScope.() -> Unit = {
+    val skipLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.onb_skip),
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),

@@ -99,7 +99,7 @@ fun GlassButton(
 fun GlassIconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    content: @Composable () -> Unit = ComposableSingletonsGlassComponents.lambda1592764336,
+    content: @Composable () -> Unit = ComposableSingletonsGlassComponents.languageIcon,
 ) {
     Box(
         modifier = modifier

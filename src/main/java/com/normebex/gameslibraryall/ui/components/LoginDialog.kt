@@ -64,10 +64,10 @@ fun LoginDialog(repo: Repo, onDismiss: () -> Unit, onLoginSuccess: () -> Unit) {
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
                     contentPadding = PaddingValues(0.dp),
-                    content = ComposableSingletonsLoginDialog.lambda1989678584
+                    content = ComposableSingletonsLoginDialog.googleSignInLabel
                 )
                 Spacer(Modifier.height(8.dp))
-                TextButton(onClick = onDismiss, content = ComposableSingletonsLoginDialog.lambda1178959083)
+                TextButton(onClick = onDismiss, content = ComposableSingletonsLoginDialog.skipLabel)
             }
         }
     }
