@@ -17,12 +17,12 @@ private class GameContent(
 ) {
     @Composable
     fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        scope: LazyItemScope,
+        index: Int,
     ) {
         // The game is read once, so the click lambda captures this item's id rather than looking
         // up the index again.
-        val game = items[p2]
+        val game = items[index]
         GameCard(
             game = game,
             repo = repo,

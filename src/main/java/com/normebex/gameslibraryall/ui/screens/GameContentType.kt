@@ -5,9 +5,9 @@ private class GameContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ): (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        // p1 must be below items.size, or the lookup throws.
-        return contentType(items[p1])
+    override fun invoke(index: Int): Any? {
+        // The index must be below items.size, or the lookup throws.
+        return contentType(items[index])
     }
 
 }

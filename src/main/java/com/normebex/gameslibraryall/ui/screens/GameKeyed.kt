@@ -6,7 +6,7 @@ private class GameKeyed(
     private val items: List<Any?>,
 ): (Int) -> Any? {
     /**
-     * Throws IndexOutOfBoundsException when p1 is outside 0 until items.size.
+     * Throws IndexOutOfBoundsException when the index is outside 0 until items.size.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

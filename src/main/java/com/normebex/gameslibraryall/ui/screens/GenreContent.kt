@@ -10,10 +10,10 @@ private class GenreContent(
 ) {
     @Composable
     fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        scope: LazyItemScope,
+        index: Int,
     ) {
-        // The LazyItemScope argument is unused; p2 must be a valid index into items.
-        GlassBadge(items[p2], NeonPurple)
+        // The LazyItemScope argument is unused; the index must lie within items.
+        GlassBadge(items[index], NeonPurple)
     }
 }

@@ -10,11 +10,11 @@ private class PlatformContent(
 ) {
     @Composable
     fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        scope: LazyItemScope,
+        index: Int,
     ) {
         // The color is read from MaterialTheme during composition, so it follows the current
-        // theme; p2 must index items.
-        GlassBadge(items[p2], MaterialTheme.colorScheme.secondary)
+        // theme; the index must lie within items.
+        GlassBadge(items[index], MaterialTheme.colorScheme.secondary)
     }
 }
