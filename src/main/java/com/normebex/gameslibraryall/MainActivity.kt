@@ -39,11 +39,9 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
 
-        val app = applicationContext
-        val lifecycleScope = lifecycleScope
+        val ctx = applicationContext
 
         setContent {
-            val ctx = app
             val settingsRepo = remember { SettingsRepo(ctx) }
             val installer = remember { RemoteAssetsInstaller(ctx) }
             // Null means nothing is installed yet, which shows the download screen.
@@ -52,8 +50,8 @@ class MainActivity : ComponentActivity() {
             val scope = rememberCoroutineScope()
 
             // Falls back to "system" until the stored theme is read.
-            val themeKey = settingsRepo.themeFlow.collectAsState(initial = "system")
-            val seen = settingsRepo.onboardingDoneFlow.collectAsState(initial = null as Boolean?)
+            val themeKey = settingsRepo.themeFlow.collectAsState(initial = SettingsRepo.THEME_SYSTEM)
+            val seen = settingsRepo.onboardingDoneFlow.collectAsState(initial = null)
 
             GamesLibraryTheme(themeKey = themeKey.value) {
                 val seenValue = seen.value

@@ -6,6 +6,7 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import com.normebex.gameslibraryall.data.SettingsRepo
 
 val NeonBlue = Color(0xFF00B8FF)
 val NeonPurple = Color(0xFF9D4EDD)
@@ -45,9 +46,9 @@ private val BlackColors = DarkColors.copy(
 @Composable
 fun GamesLibraryTheme(themeKey: String, content: @Composable () -> Unit) {
     val colors = when (themeKey) {
-        "light" -> LightColors
-        "dark" -> DarkColors
-        "black" -> BlackColors
+        SettingsRepo.THEME_LIGHT -> LightColors
+        SettingsRepo.THEME_DARK -> DarkColors
+        SettingsRepo.THEME_BLACK -> BlackColors
         else -> if (isSystemInDarkTheme()) DarkColors else LightColors
     }
     MaterialTheme(colorScheme = colors, content = content)
