@@ -278,16 +278,15 @@ fun DetailsScreen(repo: Repo, gameId: Long, onBack: () -> Unit, onGameClick: (Lo
                                         modifier = Modifier.size(20.dp)
                                     )
                                     Spacer(Modifier.width(4.dp))
-                                    val ratingVal = r.toInt()
                                     Text(
-                                        text = String.format("%.1f", ratingVal.toDouble()),
+                                        text = String.format("%.1f", r.toDouble()),
                                         fontWeight = FontWeight.Bold,
                                         color = GoldStar,
                                         style = MaterialTheme.typography.titleMedium
                                     )
                                     Spacer(modifier = Modifier.width(16.dp))
                                 }
-                                g.year?.let { y -> GlassBadge(y.toInt().toString()) }
+                                g.year?.let { y -> GlassBadge(y.toString()) }
                             }
 
                             Spacer(modifier = Modifier.height(24.dp))
