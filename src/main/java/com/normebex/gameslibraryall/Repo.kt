@@ -340,8 +340,8 @@ class Repo(
                 val gid = o.optLong("id", -1L); if (gid <= 0) continue
                 val g = o.optJSONArray("g") ?: continue
                 for (k in 0 until g.length()) {
-                    val gidg = g.optInt(k, -1); if (gidg <= 0) continue
-                    val set = tmp.getOrPut(gidg) { HashSet() }
+                    val genreId = g.optInt(k, -1); if (genreId <= 0) continue
+                    val set = tmp.getOrPut(genreId) { HashSet() }
                     set.add(gid)
                 }
             }

@@ -100,14 +100,14 @@ fun LibraryScreen(
         val navHeight = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
         // The bottom padding is the nav bar height plus 120dp, so the last row can scroll clear of
         // anything drawn over the bottom edge.
-        val fabClearance = 120.dp + navHeight
+        val bottomBarClearance = 120.dp + navHeight
 
         LazyVerticalStaggeredGrid(
             columns = columns,
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(
                 top = 12.dp,
-                bottom = fabClearance
+                bottom = bottomBarClearance
             ),
             verticalItemSpacing = 12.dp,
             horizontalArrangement = Arrangement.spacedBy(8.dp)

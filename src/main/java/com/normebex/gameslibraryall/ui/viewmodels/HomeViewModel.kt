@@ -46,10 +46,10 @@ class HomeViewModel(private val repo: Repo) : ViewModel() {
             combineTuple(_platformId, combineTuple(_genreId, _sortOption))
         )
             .debounce(300)
-            .flatMapLatest { (query, pair1) ->
-                val (platformId, pair2) = pair1
+            .flatMapLatest { (query, filters) ->
+                val (platformId, genreAndSort) = filters
                 // Destructuring follows the nesting (query, (platformId, (genreId, sortOption))).
-                val (genreId, sortOption) = pair2
+                val (genreId, sortOption) = genreAndSort
                 repo.gamesPagingFiltered(query, platformId, genreId, sortOption)
             }
             .cachedIn(viewModelScope)
